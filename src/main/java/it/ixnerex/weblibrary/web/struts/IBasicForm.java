@@ -1,0 +1,17 @@
+package it.ixnerex.weblibrary.web.struts;
+
+import it.ixnerex.weblibrary.BusinessException;
+import it.ixnerex.weblibrary.data.BasicPojo;
+
+import java.io.Serializable;
+
+/**
+ * Contract for forms that convert to and from a BasicPojo.
+ */
+public interface IBasicForm {
+
+	public BasicPojo toPojo(Serializable id) throws BusinessException;
+
+	public void fromPojo(BasicPojo pojo);
+
+}
