@@ -56,8 +56,8 @@ public class ToStringBeanUtilsConverter implements Converter{
 						// formato valuta italiano senza il simbolo dell'euro
 						NumberFormat n = NumberFormat.getCurrencyInstance(Locale.ITALY);
 						returnValue = n.format(value);
-						// Only the symbol followed by a space is removed.
-						returnValue = ((String) returnValue).replace("€ ", "");
+						// The symbol is removed with the spaces beside it, before or after the number.
+						returnValue = ((String) returnValue).replaceAll("[\\s\u00a0]*€[\\s\u00a0]*", "");
 					} else {
 						NumberFormat n = NumberFormat.getNumberInstance(Locale.ITALY);
 						n.setMinimumFractionDigits(nDec);

@@ -133,7 +133,7 @@ public class Mail {
 	//test
 	public static void main(String[] args) {
 		Mail mail=new Mail();
-		mail.setSmtpServer("192.168.1.78");
+		mail.setSmtpServer(args.length > 0 ? args[0] : "192.168.1.78");
 		mail.setConnectionPoolTimeout("1000");
 		mail.setConnectionTimeout("1000");
 		mail.setTimeout("1000");
