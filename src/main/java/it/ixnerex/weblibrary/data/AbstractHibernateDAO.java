@@ -538,9 +538,10 @@ public class AbstractHibernateDAO implements IBaseHibernateDAO {
 		 * Crea opzioni dropdownlist con voce qualsiasi
 		 */
 		public DropDownListOptions getDropDownListOptionsEvery(){
-			// getDropDownList rejects options without a record object and label and value getters,
-			// so whoever uses these options must set them.
+			// Only the "qualsiasi" entry is set: getDropDownList rejects options without a record
+			// object and label and value getters, so whoever uses these options must set them.
 			DropDownListOptions params = new DropDownListOptions();
+			params.setOpzioneQualsiasiValue(AppConst.QUALSIASI_VALUE);
 			return params;
 		}
 
@@ -549,6 +550,8 @@ public class AbstractHibernateDAO implements IBaseHibernateDAO {
 		 */
 		public DropDownListOptions getDropDownListOptionsEmpty(){
 			DropDownListOptions params = new DropDownListOptions();
+			params.setOpzioneQualsiasiValue(AppConst.NO_VALUE);
+			params.setOpzioneQualsiasiLabel(AppConst.QUALSIASI_TESTO_NESSUNO);
 			return params;
 		}
 

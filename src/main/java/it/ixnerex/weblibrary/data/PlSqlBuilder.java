@@ -124,11 +124,12 @@ public class PlSqlBuilder {
 
 	}
 
-	// i parametri OUT sono letti nell'ordine di registrazione
+	// i parametri OUT sono letti per posizione
 	private Object getObject(int position) {
-		// Example: registering OUT positions 3 then 1 makes getObject(1) return the value of
-		// position 3.
-		return spParametersOut.get(position -1).getValue();
+		for (ParameterOut parameterOut : spParametersOut) {
+			if (parameterOut.getPosition() == position) return parameterOut.getValue();
+		}
+		return null;
 	}
 	
 	public long getLong(int position) {
