@@ -511,7 +511,7 @@ public abstract class BaseDispatchAction extends DispatchAction {
 	protected ActionForward dispatchMethod(ActionMapping mapping, ActionForm form, 
 			HttpServletRequest request, HttpServletResponse response, String op)
 	      throws Exception { 
-		ActionForward forward = new ActionForward();
+		ActionForward forward = null;
 		String funzione = null;
 		try { 
 
@@ -524,9 +524,9 @@ public abstract class BaseDispatchAction extends DispatchAction {
 			funzione = getFunzioneByPath(request.getServletPath());
 			
 			logStart(request, op, funzione);
-			if (controllaPermesso())
-				acl.checkPermission(
-					Util.getUtente(request), funzione, op);
+			if (controllaPermesso() && !acl.checkPermission(
+					Util.getUtente(request), funzione, op))
+				throw new AclException("Utente non autorizzato");
 			
 			forward = super.dispatchMethod( mapping, form, request, response, op );
 
