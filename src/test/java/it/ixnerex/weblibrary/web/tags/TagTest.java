@@ -231,7 +231,7 @@ public class TagTest {
 	@Test
 	public void descrittoreDellaLibreria() throws Exception {
 		Element taglib = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-				.parse(getClass().getResourceAsStream("/META-INF/weblibrary.tld")).getDocumentElement();
+				.parse(getClass().getResourceAsStream("/META-INF/taglib.tld")).getDocumentElement();
 		NodeList tags = taglib.getElementsByTagName("tag");
 		assertEquals(11, tags.getLength());
 		for (int i = 0; i < tags.getLength(); i++) {
