@@ -19,9 +19,9 @@ public class MailTest {
 
 	@Before
 	public void avvia() {
-		smtp = new GreenMail(ServerSetupTest.SMTP);
+		smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
 		smtp.start();
-		System.setProperty("mail.smtp.port", String.valueOf(ServerSetupTest.SMTP.getPort()));
+		System.setProperty("mail.smtp.port", String.valueOf(smtp.getSmtp().getPort()));
 	}
 
 	@After
