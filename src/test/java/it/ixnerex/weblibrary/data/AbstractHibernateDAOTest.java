@@ -73,13 +73,6 @@ public class AbstractHibernateDAOTest {
 		HibernateSessionFactory.rollbackTransaction(true);
 	}
 
-	private List<String> codici(List prodotti) {
-		List<String> codici = new ArrayList<String>();
-		for (Object prodotto : prodotti)
-			codici.add(((Prodotto) prodotto).getCodice());
-		return codici;
-	}
-
 	@Test
 	public void salvataggiECancellazioni() throws Exception {
 		dao.save(new Prodotto("N1", "nuovo"));
@@ -119,9 +112,9 @@ public class AbstractHibernateDAOTest {
 	@Test
 	public void queryHql() throws Exception {
 		assertEquals(3, dao.find("from Prodotto").size());
-		assertEquals(Arrays.asList("P2", "P3"), codici(dao.find("from Prodotto where descrizione = ? order by codice", "dado")));
+		assertEquals(Arrays.asList("P2", "P3"), Prodotto.codici(dao.find("from Prodotto where descrizione = ? order by codice", "dado")));
 		assertEquals(Arrays.asList("P3"),
-				codici(dao.find("from Prodotto where descrizione = ? and codice > ?", new Object[] { "dado", "P2" })));
+				Prodotto.codici(dao.find("from Prodotto where descrizione = ? and codice > ?", new Object[] { "dado", "P2" })));
 		try {
 			dao.find("from Inesistente");
 			fail();
@@ -131,11 +124,11 @@ public class AbstractHibernateDAOTest {
 
 	@Test
 	public void ricercaPerEsempio() throws Exception {
-		assertEquals(Arrays.asList("P2", "P3"), codici(dao.findByExample(new Prodotto(null, "dado"), "asc", "codice", null, null)));
-		assertEquals(Arrays.asList("P3", "P2", "P1"), codici(dao.findByExample(new Prodotto(), "desc", "codice", null, null)));
+		assertEquals(Arrays.asList("P2", "P3"), Prodotto.codici(dao.findByExample(new Prodotto(null, "dado"), "asc", "codice", null, null)));
+		assertEquals(Arrays.asList("P3", "P2", "P1"), Prodotto.codici(dao.findByExample(new Prodotto(), "desc", "codice", null, null)));
 		Pagination pagina = new Pagination(2);
 		pagina.setPage(2);
-		assertEquals(Arrays.asList("P3"), codici(dao.findByExample(new Prodotto(), "asc", "codice", null, pagina)));
+		assertEquals(Arrays.asList("P3"), Prodotto.codici(dao.findByExample(new Prodotto(), "asc", "codice", null, pagina)));
 		assertEquals(3, pagina.getRecordCount());
 
 		assertNull(dao.findOneByExample(new Prodotto("X", null)));
@@ -153,10 +146,10 @@ public class AbstractHibernateDAOTest {
 		form.descrizione = "dado";
 		form.setOrderBy("codice");
 		form.setOrderDir("desc");
-		assertEquals(Arrays.asList("P3", "P2"), codici(dao.findByForm(new Prodotto(), form)));
+		assertEquals(Arrays.asList("P3", "P2"), Prodotto.codici(dao.findByForm(new Prodotto(), form)));
 		Pagination pagina = new Pagination(1);
 		pagina.setPage(1);
-		assertEquals(Arrays.asList("P3"), codici(dao.findByFormPaged(new Prodotto(), form, pagina).getResults()));
+		assertEquals(Arrays.asList("P3"), Prodotto.codici(dao.findByFormPaged(new Prodotto(), form, pagina).getResults()));
 		assertEquals(2, pagina.getPageCount());
 
 		IBasicForm semplice = new IBasicForm() {
@@ -186,7 +179,7 @@ public class AbstractHibernateDAOTest {
 
 	@Test
 	public void autocompletamento() {
-		assertEquals(Arrays.asList("P2", "P3"), codici(dao.findForAutocompletionBox(Prodotto.class, "descrizione", "DA")));
+		assertEquals(Arrays.asList("P2", "P3"), Prodotto.codici(dao.findForAutocompletionBox(Prodotto.class, "descrizione", "DA")));
 	}
 
 	private static String etichette(List opzioni) {

@@ -35,19 +35,12 @@ public class PaginationTest {
 		HibernateSessionFactory.rollbackTransaction(true);
 	}
 
-	private static List<String> codici(List prodotti) {
-		List<String> codici = new ArrayList<String>();
-		for (Object prodotto : prodotti)
-			codici.add(((Prodotto) prodotto).getCodice());
-		return codici;
-	}
-
 	@Test
 	public void criteria() {
 		Pagination pagina = new Pagination(2);
 		pagina.setPage(3);
 		pagina.applyFilter(sessione.createCriteria(Prodotto.class).addOrder(org.hibernate.criterion.Order.asc("codice")));
-		assertEquals(Arrays.asList("P5"), codici(pagina.getResults()));
+		assertEquals(Arrays.asList("P5"), Prodotto.codici(pagina.getResults()));
 		assertEquals(5, pagina.getRecordCount());
 		assertEquals(3, pagina.getPageCount());
 		assertFalse(pagina.isNextPage());
@@ -56,7 +49,7 @@ public class PaginationTest {
 		pagina.setPage(9);
 		pagina.applyFilter(sessione.createCriteria(Prodotto.class).addOrder(org.hibernate.criterion.Order.asc("codice")));
 		assertEquals(3, pagina.getPage());
-		assertEquals(Arrays.asList("P5"), codici(pagina.getResults()));
+		assertEquals(Arrays.asList("P5"), Prodotto.codici(pagina.getResults()));
 	}
 
 	@Test
@@ -67,7 +60,7 @@ public class PaginationTest {
 		pagina.setPage(2);
 		pagina.applyFilter(new AbstractHibernateDAO(false).prepareHQL(hql), sessione, hql.getParams());
 		assertEquals(4, pagina.getRecordCount());
-		assertEquals(Arrays.asList("P5"), codici(pagina.getResults()));
+		assertEquals(Arrays.asList("P5"), Prodotto.codici(pagina.getResults()));
 		assertTrue(pagina.isPreviousPage());
 
 		Pagination senzaConteggio = new Pagination(3);
@@ -75,7 +68,7 @@ public class PaginationTest {
 		Query query = sessione.createQuery("select p from Prodotto p order by p.codice");
 		senzaConteggio.applyFilter(query);
 		assertEquals(5, senzaConteggio.getRecordCount());
-		assertEquals(Arrays.asList("P1", "P2", "P3"), codici(senzaConteggio.getResults()));
+		assertEquals(Arrays.asList("P1", "P2", "P3"), Prodotto.codici(senzaConteggio.getResults()));
 		assertTrue(senzaConteggio.isNextPage());
 	}
 

@@ -1,5 +1,8 @@
 package it.ixnerex.weblibrary.data;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Entita' di prova, mappata in Prodotto.hbm.xml.
  */
@@ -23,6 +26,16 @@ public class Prodotto extends BasicPojo {
 	public void setCodice(String codice) { this.codice = codice; }
 	public String getDescrizione() { return descrizione; }
 	public void setDescrizione(String descrizione) { this.descrizione = descrizione; }
+
+	/**
+	 * Codici dei prodotti, nell'ordine dell'elenco.
+	 */
+	public static List<String> codici(List prodotti) {
+		List<String> codici = new ArrayList<String>();
+		for (Object prodotto : prodotti)
+			codici.add(((Prodotto) prodotto).getCodice());
+		return codici;
+	}
 
 	/**
 	 * Svuota la tabella e inserisce i prodotti indicati, in una transazione propria.

@@ -8,21 +8,14 @@ import it.ixnerex.weblibrary.config.Config;
 import it.ixnerex.weblibrary.web.messages.MessageBean;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.io.FileWriter;
 
 import javax.servlet.ServletContext;
 
 import org.apache.struts.action.ActionErrors;
 import org.apache.struts.mock.MockHttpServletRequest;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class UtilTest {
-
-	@Rule
-	public TemporaryFolder cartella = new TemporaryFolder();
 
 	@Test
 	public void parametri() throws Exception {
@@ -61,11 +54,7 @@ public class UtilTest {
 
 	@Test
 	public void percorso() throws Exception {
-		File file = cartella.newFile("menu.properties");
-		FileWriter writer = new FileWriter(file);
-		writer.write("listUtenti=Utenti\n");
-		writer.close();
-		Config labels = new Config(file.getPath());
+		Config labels = new Config("target/test-classes/menu.properties");
 		MockHttpServletRequest request = new MockHttpServletRequest();
 		assertEquals("Home", Util.getPercorso("home", labels, request));
 		assertEquals("Home > Utenti", Util.getPercorso("listUtenti", labels, request));

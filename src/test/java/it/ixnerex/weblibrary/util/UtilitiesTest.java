@@ -13,8 +13,6 @@ import it.ixnerex.weblibrary.util.list.ArrayListCustom;
 import it.ixnerex.weblibrary.util.ordering.Ordinatore;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileWriter;
 import java.io.PrintStream;
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -25,14 +23,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.struts.util.LabelValueBean;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class UtilitiesTest {
-
-	@Rule
-	public TemporaryFolder cartella = new TemporaryFolder();
 
 	@Test
 	public void stringUtil() throws Exception {
@@ -180,12 +173,8 @@ public class UtilitiesTest {
 
 	@Test
 	public void config() throws Exception {
-		File file = cartella.newFile("menu.properties");
-		FileWriter writer = new FileWriter(file);
-		writer.write("utenti=Amministrazione > Utenti\n");
-		writer.close();
-		Config config = new Config(file.getPath());
-		assertEquals("Amministrazione > Utenti", config.getProperty("utenti"));
+		Config config = new Config("target/test-classes/menu.properties");
+		assertEquals("Magazzino > Prodotti", config.getProperty("prodotti"));
 		try {
 			config.getProperty("ruoli");
 			fail();
@@ -193,7 +182,7 @@ public class UtilitiesTest {
 			assertEquals("ruoli: manca voce di configurazione", e.getMessage());
 		}
 		try {
-			new Config(new File(cartella.getRoot(), "assente.properties").getPath());
+			new Config("target/test-classes/assente.properties");
 			fail();
 		} catch (RuntimeException e) {
 			assertTrue(e.getMessage().endsWith("assente.properties non trovato"));

@@ -15,8 +15,6 @@ import it.ixnerex.weblibrary.web.messages.ACLMessageBean;
 import it.ixnerex.weblibrary.web.messages.MessageBean;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.io.Serializable;
 import java.io.StringWriter;
@@ -34,9 +32,7 @@ import org.apache.struts.action.ActionMapping;
 import org.apache.struts.action.ActionServlet;
 import org.apache.struts.mock.MockHttpServletRequest;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class BaseDispatchActionTest {
 
@@ -87,9 +83,6 @@ public class BaseDispatchActionTest {
 		}
 	}
 
-	@Rule
-	public TemporaryFolder cartella = new TemporaryFolder();
-
 	private ProdottiAction action;
 	private ActionMapping mapping;
 	private RicercaProdotti form;
@@ -97,12 +90,8 @@ public class BaseDispatchActionTest {
 
 	@Before
 	public void prepara() throws Exception {
-		File labels = cartella.newFile("menu.properties");
-		FileWriter writer = new FileWriter(labels);
-		writer.write("prodotti=Magazzino > Prodotti\n");
-		writer.close();
 		ServletContext context = mock(ServletContext.class);
-		when(context.getAttribute("menu_labels")).thenReturn(new Config(labels.getPath()));
+		when(context.getAttribute("menu_labels")).thenReturn(new Config("target/test-classes/menu.properties"));
 		ActionServlet servlet = mock(ActionServlet.class);
 		when(servlet.getServletContext()).thenReturn(context);
 		action = new ProdottiAction();

@@ -11,8 +11,6 @@ import it.ixnerex.weblibrary.web.Richieste;
 import it.ixnerex.weblibrary.web.messages.ErrorInMessagePageBean;
 import it.ixnerex.weblibrary.web.messages.MessageBean;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -25,9 +23,7 @@ import org.apache.struts.mock.MockHttpServletRequest;
 import org.apache.struts.util.LabelValueBean;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -38,20 +34,13 @@ public class TagTest {
 		public String getDescrStato() { return "Chiuso il 1/1"; }
 	}
 
-	@Rule
-	public TemporaryFolder cartella = new TemporaryFolder();
-
 	private MockHttpServletRequest request;
 	private ServletContext context;
 
 	@Before
 	public void prepara() throws Exception {
-		File labels = cartella.newFile("menu.properties");
-		FileWriter writer = new FileWriter(labels);
-		writer.write("prodotti=Magazzino > Prodotti\ngrp.magazzino=Magazzino\n");
-		writer.close();
 		context = mock(ServletContext.class);
-		when(context.getAttribute("menu_labels")).thenReturn(new Config(labels.getPath()));
+		when(context.getAttribute("menu_labels")).thenReturn(new Config("target/test-classes/menu.properties"));
 		ApplicationHelper.setAcl((utente, funzione, operazione) -> "prodotti".equals(funzione) && !"cancella".equals(operazione));
 		request = richiesta("/prodotti.do", null);
 		request.getSession().setAttribute("stati",
