@@ -3,6 +3,7 @@ package it.ixnerex.weblibrary.data;
 import it.ixnerex.weblibrary.BusinessException;
 import it.ixnerex.weblibrary.InfrastructureException;
 import it.ixnerex.weblibrary.constants.AppConst;
+import it.ixnerex.weblibrary.util.StringUtil;
 import it.ixnerex.weblibrary.util.comparators.LabelValueBeanComparator;
 import it.ixnerex.weblibrary.util.formatters.IDecodeFormatter;
 import it.ixnerex.weblibrary.util.formatters.SimpleDecodeFormatter;
@@ -236,7 +237,7 @@ public class AbstractHibernateDAO implements IBaseHibernateDAO {
         	 }
         		 
      		//order by
-     		if(orderProperty!=null && orderDir!=null){
+     		if(StringUtil.isNotEmpty(orderProperty) && StringUtil.isNotEmpty(orderDir)){
      			logger.debug("it.ixnerex.weblibrary.util.ordering by " + orderProperty + " " + orderDir );
      			if(orderDir.equals(AppConst.ASC))
      				exampleCriteria.addOrder(Order.asc(orderProperty));

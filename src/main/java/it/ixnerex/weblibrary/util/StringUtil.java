@@ -308,9 +308,9 @@ public abstract class StringUtil {
 	 * @return
 	 */
 	public static String saveSubstring(String inputString,int startIndex,int endIndex){
-		// endIndex must be less than the length and not below startIndex, otherwise the whole
-		// input is returned. For example, "abcde" with 1 and 3 gives "bc".
-		if(inputString.length()>=endIndex+1 && startIndex<=endIndex)
+		// endIndex must not exceed the length nor be below startIndex, otherwise the whole
+		// input is returned. For example, "abcde" with 1 and 3 gives "bc", with 2 and 5 "cde".
+		if(inputString.length()>=endIndex && startIndex<=endIndex)
 			return inputString.substring(startIndex, endIndex);
 		else
 			return inputString;

@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 import it.ixnerex.weblibrary.BusinessException;
 import it.ixnerex.weblibrary.InfrastructureException;
 import it.ixnerex.weblibrary.util.formatters.DecodeFormatter;
+import it.ixnerex.weblibrary.web.Richieste;
 import it.ixnerex.weblibrary.web.html.DropDownListOptions;
+import it.ixnerex.weblibrary.web.struts.BaseDispatchAction;
 import it.ixnerex.weblibrary.web.struts.BasicSearchForm;
 import it.ixnerex.weblibrary.web.struts.IBasicForm;
 
@@ -16,6 +18,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.struts.action.ActionMapping;
+import org.apache.struts.mock.MockHttpServletRequest;
 import org.apache.struts.util.LabelValueBean;
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +30,8 @@ public class AbstractHibernateDAOTest {
 	/** Form di ricerca per descrizione. */
 	public static class RicercaForm extends BasicSearchForm {
 		String descrizione;
+		public String getDescrizione() { return descrizione; }
+		public void setDescrizione(String descrizione) { this.descrizione = descrizione; }
 		public BasicPojo toPojo(Serializable id) throws BusinessException {
 			if ("!".equals(descrizione))
 				throw new BusinessException("descrizione non valida");
@@ -175,6 +181,19 @@ public class AbstractHibernateDAOTest {
 		} catch (InfrastructureException e) {
 			assertEquals("Errore elaborazione parametri di ricerca", e.getMessage());
 		}
+	}
+
+	@Test
+	public void ricercaRipetutaSenzaOrdinamento() throws Exception {
+		// l'azione registra i convertitori con cui reset ricopia l'ultima ricerca, orderBy nullo compreso
+		Class.forName(BaseDispatchAction.class.getName());
+		RicercaForm ultima = new RicercaForm();
+		ultima.descrizione = "dado";
+		MockHttpServletRequest request = Richieste.richiesta("/prodotti.do", null);
+		request.getSession().setAttribute("lastSearch" + RicercaForm.class.getName(), ultima);
+		RicercaForm form = new RicercaForm();
+		form.reset(new ActionMapping(), request);
+		assertEquals(Arrays.asList("P2", "P3"), Prodotto.codici(dao.findByFormPaged(new Prodotto(), form, new Pagination(10)).getResults()));
 	}
 
 	@Test

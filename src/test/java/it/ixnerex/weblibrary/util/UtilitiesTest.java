@@ -48,6 +48,7 @@ public class UtilitiesTest {
 		assertEquals("0815", StringUtil.timeToString("08.15"));
 		assertEquals("cde", StringUtil.tail("abcde", 3));
 		assertEquals("bc", StringUtil.saveSubstring("abcde", 1, 3));
+		assertEquals("cde", StringUtil.saveSubstring("abcde", 2, 5));
 		assertEquals("abcde", StringUtil.saveSubstring("abcde", 3, 1));
 		assertEquals("0", StringUtil.leadingZeros("000"));
 		assertEquals("12", StringUtil.leadingZeros("0012"));
