@@ -179,6 +179,7 @@ public final class AuthenticationFilter implements Filter
     	catch (Exception e)
         {
     		logger.error("ERROR calling Authentication Filter. " + e.getMessage());
+    		throw new ServletException(e);
         }
     }
 }

@@ -81,8 +81,11 @@ public final class HibernateFilter implements Filter
     public void doFilter(final ServletRequest request, final ServletResponse response,
 							final FilterChain chain) throws IOException, ServletException
     {
-    	this.CommitCloseSession(request, response, chain, 0);
-    	this.CommitCloseSession(request, response, null, 1);
+    	try {
+    		this.CommitCloseSession(request, response, chain, 0);
+    	} finally {
+    		this.CommitCloseSession(request, response, null, 1);
+    	}
     }
 
     /**
@@ -132,9 +135,10 @@ public final class HibernateFilter implements Filter
     	{
     		logger.error("Error committing transaction", be); 
     	}
-    	catch (Exception e)
+    	catch (Exception e) //errore nella catena: rollback, chiusura della sessione e l'errore passa al container
         {
-    		doCloseSession = false;
+    		HibernateSessionFactory.rollbackTransaction(numConn);
+    		throw e;
         }
     	finally
     	{

@@ -110,6 +110,7 @@ public final class SecurityFilter implements Filter
     	catch (Exception e)
         {
     		logger.error("Error Calling SecurityFilter ", e);
+    		throw e;
         }
     }
 

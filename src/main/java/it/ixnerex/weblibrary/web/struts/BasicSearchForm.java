@@ -65,12 +65,12 @@ public abstract class BasicSearchForm extends ActionForm implements IBasicForm {
 		// form is marked for reset.
 		if (!copyOldSearch) {
 			// si toglie dalla sessione la vecchia ricerca
-			request.getSession(false).removeAttribute(lastSearchName);
+			request.getSession().removeAttribute(lastSearchName);
 		}
 
 		// The session key is "lastSearch" followed by the concrete class name, with no separator,
 		// so each subclass has its own slot.
-		ActionForm lastSearch = (ActionForm) request.getSession(false).getAttribute(lastSearchName);
+		ActionForm lastSearch = (ActionForm) request.getSession().getAttribute(lastSearchName);
 		if (lastSearch != null) {
 			// copia l'ultimo form usato
 			try {
@@ -137,10 +137,10 @@ public abstract class BasicSearchForm extends ActionForm implements IBasicForm {
 		// evitare errori
 		s = s.replaceAll("%", "");
 		// Length is measured after removing every % and cleaning again, so "%ab%" counts as 2 and
-		// fails, while "abcd%" passes.
+		// fails, while "abcd%" passes and "%%" (nothing left) is ignored.
 		s = StringUtil.cleanToBlank(s);
 
-		if (s.length() >= 4)
+		if (s.length() >= 4 || s.length() == 0)
 			return true;
 		else
 			return false;

@@ -70,14 +70,14 @@ public final class BackTag extends TagSupport {
 	}
 
 	/**
-	 * A back-action parameter in the request overrides the tag attribute. If the request can't be
-	 * read, the attribute is used.
+	 * A back-action parameter in the request overrides the tag attribute when it names an action of
+	 * this application (a relative path such as "prodotti" or "admin/utenti"). Otherwise, or if the
+	 * request can't be read, the attribute is used.
 	 */
 	private String getRealAction() {
 		try {
-			return this.pageContext.getRequest().getParameter(ApplicationHelper.ACTION_NAME_BACK) != null
-					? this.pageContext.getRequest().getParameter(ApplicationHelper.ACTION_NAME_BACK)
-					: this.getAction();
+			String backAction = this.pageContext.getRequest().getParameter(ApplicationHelper.ACTION_NAME_BACK);
+			return backAction != null && backAction.matches("\\w[\\w/.-]*") ? backAction : this.getAction();
 		} catch (Exception e) {
 			return this.getAction();
 		}

@@ -102,6 +102,8 @@ public final class ButtonTag extends TagSupport {
 		this.setStyleClass("");
 		this.setTitle("");
 		this.setExtraPar("");
+		this.setType("");
+		this.setAccesskey("");
 	}
 
 	public int doStartTag() throws JspException {

@@ -105,7 +105,8 @@ public final class SelectTag extends TagSupport
 					//in quanto non potrebbe utilizzarlo per proseguire la navigazione
 					if (options != null)
 					{
-						//ordino le opzioni per la ricerca binaria
+						//ordino una copia delle opzioni per la ricerca binaria: la lista in sessione resta com'è
+						options = new ArrayList(options);
 						Collections.sort(options, new LabelValueBeanComparator());
 						
 						LabelValueBean lvbSearch = new LabelValueBean("", _value);
@@ -127,7 +128,7 @@ public final class SelectTag extends TagSupport
 				}
 				else
 				{
-					_label = _descr;
+					_label = StringUtil.cleanToBlank(_descr);
 				}
 				
 				if (!dontShowLabelInput)

@@ -16,6 +16,7 @@ import it.ixnerex.weblibrary.sso.ISSOData;
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
 import javax.servlet.FilterConfig;
+import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -107,7 +108,30 @@ public class FiltriTest {
 			filtra(new AuthenticationFilter(), "sso.helper.class", null, request);
 			verify(chain).doFilter(request, response);
 		}
+		request = richiesta("/report", null);
+		request.setPathElements("/app", "/report", "/login", null);
+		filtra(new AuthenticationFilter(), "sso.helper.class", null, request);
+		verify(response, times(2)).sendRedirect("start.do");
 		verifyNoMoreInteractions(chain);
+	}
+
+	@Test
+	public void erroriPassatiAlContainer() throws Exception {
+		doThrow(new ServletException("pagina rotta")).when(chain).doFilter(any(), any());
+		for (Filter filtro : new Filter[] { new AuthenticationFilter(), new SecurityFilter() }) {
+			try {
+				filtra(filtro, "sso.helper.class", null, conUtente("/prodotti.do", "mario"));
+				fail();
+			} catch (ServletException e) {
+				assertTrue(e.getMessage().contains("pagina rotta"));
+			}
+		}
+		try {
+			filtra(new AuthenticationFilter(), "sso.helper.class", "it.ixnerex.Assente", richiesta("/prodotti.do", null));
+			fail();
+		} catch (ServletException e) {
+			assertTrue(e.getMessage().contains("Single Sign On configurato, ma inizializzato con errori"));
+		}
 	}
 
 	@Test
@@ -193,6 +217,23 @@ public class FiltriTest {
 		assertFalse(sessione[0].isOpen());
 		Session nuova = HibernateSessionFactory.getSession();
 		assertEquals(1, nuova.createQuery("from Prodotto where codice = 'H1'").list().size());
+		HibernateSessionFactory.closeSession();
+
+		doAnswer(i -> {
+			HibernateSessionFactory.beginTransaction();
+			sessione[0] = HibernateSessionFactory.getSession();
+			sessione[0].save(new Prodotto("H2", "pagina non mostrata"));
+			throw new ServletException("pagina rotta");
+		}).when(chain).doFilter(any(), any());
+		try {
+			filtra(new HibernateFilter(), null, null, richiesta("/prodotti.do", null));
+			fail();
+		} catch (ServletException e) {
+			assertEquals("pagina rotta", e.getMessage());
+		}
+		assertFalse(sessione[0].isOpen());
+		nuova = HibernateSessionFactory.getSession();
+		assertTrue(nuova.createQuery("from Prodotto where codice = 'H2'").list().isEmpty());
 		HibernateSessionFactory.closeSession();
 	}
 }

@@ -175,6 +175,8 @@ public class BaseDispatchActionTest {
 
 	@Test
 	public void resetDelFormDiRicerca() {
+		form.reset(mapping, new MockHttpServletRequest());
+		assertTrue(form.isFormToBeResetted());
 		MockHttpServletRequest request = richiestaOp(null);
 		form.reset(mapping, request);
 		assertTrue(form.isFormToBeResetted());

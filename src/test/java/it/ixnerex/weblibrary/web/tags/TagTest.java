@@ -32,6 +32,7 @@ public class TagTest {
 	public static class Prodotto {
 		public String getStato() { return "C"; }
 		public String getDescrStato() { return "Chiuso il 1/1"; }
+		public String getNota() { return null; }
 	}
 
 	private MockHttpServletRequest request;
@@ -44,7 +45,7 @@ public class TagTest {
 		ApplicationHelper.setAcl((utente, funzione, operazione) -> "prodotti".equals(funzione) && !"cancella".equals(operazione));
 		request = richiesta("/prodotti.do", null);
 		request.getSession().setAttribute("stati",
-				new ArrayList(Arrays.asList(new LabelValueBean("Chiuso", "C"), new LabelValueBean("Aperto", "A"))));
+				new ArrayList(Arrays.asList(new LabelValueBean("Aperto", "A"), new LabelValueBean("Chiuso", "C"))));
 		request.setAttribute("prodottoForm", new Prodotto());
 	}
 
@@ -100,7 +101,7 @@ public class TagTest {
 		bottone.setAction("prodotti");
 		bottone.setOnClick("stampa()");
 		bottone.setTitle("Stampa");
-		assertEquals("<input type=\"submit\" value=\"\" class=\"bottone\" onclick=\"stampa();\" title=\"Stampa\"/>", esegui(bottone));
+		assertEquals("<input type=\"button\" value=\"\" class=\"bottone\" onclick=\"stampa();\" title=\"Stampa\"/>", esegui(bottone));
 		bottone.setAction("prodotti");
 		bottone.setOp("cancella");
 		assertEquals("", esegui(bottone));
@@ -116,6 +117,10 @@ public class TagTest {
 				+ " onclick=\"location.href='prodotti.do?op=torna&pageNumber=3&vista=1';\" title=\"Torna alla ricerca\"/><br/>\n"
 				+ "<input type=\"hidden\" name=\"pageNumber\" value = \"3\"/>\n"
 				+ "<input type=\"hidden\" name=\"backAction\" value = \"prodotti\"/>\n", esegui(indietro));
+		request = richiesta("/prodotti.do", null);
+		request.addParameter("backAction", "http://altro.sito/lista");
+		indietro.setAction("prodotti");
+		assertTrue(esegui(indietro).contains("onclick=\"location.href='prodotti.do?op=torna';\""));
 	}
 
 	@Test
@@ -166,7 +171,7 @@ public class TagTest {
 
 	@Test
 	public void selectEDecodifica() throws Exception {
-		assertEquals("<select name=\"stato\"><option value=\"C\" selected >Chiuso</option><option value=\"A\">Aperto</option></select>",
+		assertEquals("<select name=\"stato\"><option value=\"A\">Aperto</option><option value=\"C\" selected >Chiuso</option></select>",
 				esegui(select(false)));
 		assertEquals("<input type=\"hidden\" name=\"stato\" value=\"C\"/><input readOnly type=\"text\" name=\"_stato\" value=\"Chiuso\""
 				+ " class=\"readonly\"/>", esegui(select(true)));
@@ -175,6 +180,9 @@ public class TagTest {
 		descrizione.setStyleId("s");
 		assertEquals("<input type=\"hidden\" name=\"stato\" value=\"C\" id=\"stato\"/><input readOnly type=\"text\" name=\"descrStato\""
 				+ " value=\"Chiuso il 1/1\" id=\"descrStato\" class=\"readonly\"/>", esegui(descrizione));
+		descrizione = select(true);
+		descrizione.setPropertyDescr("nota");
+		assertTrue(esegui(descrizione).endsWith("<input readOnly type=\"text\" name=\"nota\" value=\"\" class=\"readonly\"/>"));
 
 		DecodeTag decode = new DecodeTag();
 		decode.setCollection("stati");

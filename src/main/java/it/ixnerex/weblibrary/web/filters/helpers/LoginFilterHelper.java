@@ -23,16 +23,13 @@ public class LoginFilterHelper {
 		return true;
 	}	
 
+	// solo il servlet path, risolto dal container: il path info in coda lo sceglie il client
 	private static String getRequestedPath(HttpServletRequest req) {
-		String path = req.getServletPath();
-		if (req.getPathInfo() != null) {
-			path = path + req.getPathInfo();
-		}
-		return path;
+		return req.getServletPath();
 	}
 	
 	public static boolean isAction(HttpServletRequest req) {
-		if (req.getRequestURI().toLowerCase().indexOf(".do")>-1) { 
+		if (req.getServletPath().toLowerCase().endsWith(".do")) { 
 			return true;
 		} else {
 			return false;
