@@ -20,9 +20,9 @@ public class Config {
 		throws Exception
 	{
 		// Any load failure is reported as a missing file, whatever the cause.
-		try
+		try (FileInputStream in = new FileInputStream(aPath))
 		{
-			cfg.load(new FileInputStream(aPath));
+			cfg.load(in);
 		}
 		catch (Exception e)
 		{

@@ -115,11 +115,13 @@ public class Mail {
 			msg.setContent(mailData.getBody(), "text/html");
 			msg.setSentDate(new Date());
 			transport.connect();
+			try {
+				Transport.send(msg);
 			
-			Transport.send(msg);
-			
-			logger.info("Inviata email to="+mailData.getTo()+", cc="+((mailData.getCc()==null) ? "none" : mailData.getCc())+" con subject =  "+mailData.getSubject());
-			transport.close();
+				logger.info("Inviata email to="+mailData.getTo()+", cc="+((mailData.getCc()==null) ? "none" : mailData.getCc())+" con subject =  "+mailData.getSubject());
+			} finally {
+				transport.close();
+			}
 			
 		}catch (Exception ex) {
 			// Any failure, including a bad address or a timeout, is logged and rethrown. The new

@@ -35,12 +35,12 @@ public abstract class DataUtil {
 	 * 
 	 */
     public static boolean equals(Date date1, Date date2) {
-    	// Both null gives true, and only date1 null gives false. When date1 is non-null, date2
-    	// must be non-null too. Only year, month and day are compared, in the default time zone.
+    	// Both null gives true, and only one null gives false. Only year, month and day are
+    	// compared, in the default time zone.
     	if (date1==null){
     		if (date2==null) return true;
     		else return false;
-        }else if ((date1.getYear() == date2.getYear()) && (date1.getMonth() == date2.getMonth())&& (date1.getDate() == date2.getDate())) {
+        }else if (date2 != null && (date1.getYear() == date2.getYear()) && (date1.getMonth() == date2.getMonth())&& (date1.getDate() == date2.getDate())) {
     		return true;
     	}else return false;
     }

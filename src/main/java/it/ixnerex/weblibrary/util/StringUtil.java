@@ -147,7 +147,7 @@ public abstract class StringUtil {
     	if (StringUtil.isEmpty(str1))
     		return StringUtil.isEmpty(str2);
     	 
-		return str1.equals(StringUtil.clean(str2));
+		return StringUtil.clean(str1).equals(StringUtil.clean(str2));
 	}
     
     /**

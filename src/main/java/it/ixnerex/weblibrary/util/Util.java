@@ -61,8 +61,8 @@ public abstract class Util {
 
 		try {
 
-			// Any exception in this block, including a missing required parameter, ends in null
-			// rather than propagating.
+			// An exception in this block, such as a missing required parameter, reaches the caller
+			// when the parameter is required; otherwise the result is null.
 			String param_temp = request.getParameter(param);
 
 			param_temp = StringUtil.clean(param_temp);
@@ -86,7 +86,8 @@ public abstract class Util {
 			}
 
 		} catch (Exception e) {
-
+			if (richiesto)
+				throw e;
 			return null;
 		}
 
@@ -166,7 +167,7 @@ public abstract class Util {
 
 			if (estensione.equalsIgnoreCase("TIF")
 					|| estensione.equalsIgnoreCase("TIFF")) {
-				return "image/tif";
+				return "image/tiff";
 			}
 
 			if (estensione.equalsIgnoreCase("LOG")
@@ -445,8 +446,7 @@ public abstract class Util {
 	public static String getAppVersion(ServletContext sctx, String manifestPath)
 			throws InfrastructureException {
 		String version = null;
-		try {
-			InputStream inputStream = sctx.getResourceAsStream(manifestPath);
+		try (InputStream inputStream = sctx.getResourceAsStream(manifestPath)) {
 			Manifest manifest = new Manifest(inputStream);
 			Attributes attributes = manifest.getMainAttributes();
 			// Returns null when the manifest has no Implementation-Version entry; an unreadable

@@ -26,14 +26,19 @@ public class UtilTest {
 		assertEquals("Rossi", Util.getParameter(request, "nome"));
 		assertNull(Util.getParameter(request, "id"));
 		assertEquals("5", Util.getParameter(request, "id", false, true));
-		assertNull(Util.getParameter(request, "assente", true));
+		try {
+			Util.getParameter(request, "assente", true);
+			fail();
+		} catch (Exception e) {
+			assertEquals("Parametro 'assente' richiesto", e.getMessage());
+		}
 		assertEquals(-1, Util.getIntParameter(request, "n"));
 	}
 
 	@Test
 	public void tipiDiContenuto() {
 		assertEquals("application/pdf", Util.getContentType("pdf"));
-		assertEquals("image/tif", Util.getContentType("TIFF"));
+		assertEquals("image/tiff", Util.getContentType("TIFF"));
 		assertEquals("text/plain", Util.getContentType("001"));
 		assertEquals("text/plain", Util.getContentType("xyz"));
 	}

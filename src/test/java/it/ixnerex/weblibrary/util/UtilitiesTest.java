@@ -106,6 +106,7 @@ public class UtilitiesTest {
 		assertEquals(1, DataUtil.getDateDiff(inizio, dopo, TimeUnit.HOURS));
 		assertTrue(DataUtil.equals(null, null));
 		assertFalse(DataUtil.equals(null, inizio));
+		assertFalse(DataUtil.equals(inizio, null));
 		assertTrue(DataUtil.equals(DataUtil.getLastMonthFirstDate(), primo.getTime()));
 	}
 
