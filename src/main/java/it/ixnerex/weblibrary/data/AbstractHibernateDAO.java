@@ -61,6 +61,7 @@ public class AbstractHibernateDAO implements IBaseHibernateDAO {
 			return HibernateSessionFactory.getSession(numeroConn);
 		}
 		catch(Exception e){
+			logger.error("Sessione Hibernate non disponibile", e);
 			return null;
 		}
 	}

@@ -97,13 +97,13 @@ public class HQLBuilder {
 		where = true;
 		query.append(hql);
 		for (Object object : param) {
-			addTypedParam(object, enableLike, null);
+			addTypedParam(object, enableLike, String.class);
 		}
 	}
 
 	/**
-	 * A null class binds the value as is. String may be wrapped for like. Long parses a String.
-	 * Any other class adds no parameter.
+	 * String may be wrapped for like. Long parses a String. A null or any other class binds the
+	 * value as is.
 	 */
 	private void addTypedParam(Object param, boolean enableLike, Class paramClass) {
 		if (paramClass == null) {
@@ -113,6 +113,8 @@ public class HQLBuilder {
 						: param);
 		} else if ("java.lang.Long".equals(paramClass.getName())) {
 				params.add(new Long((String) param));
+		} else {
+			params.add(param);
 		}
 	}
 

@@ -63,16 +63,19 @@ public class HibernateSessionFactory {
 		// A closed session left in the thread-local is replaced as well.
 		if (session == null || !session.isOpen()) {
 			if (numeroConn==0) {
-				if (sessionFactory == null) {
-					rebuildSessionFactory(numeroConn);
+				synchronized (HibernateSessionFactory.class) {
+					if (sessionFactory == null) {
+						rebuildSessionFactory(numeroConn);
+					}
 				}
-				// If building the factory failed, null is stored and returned, so callers receive
-				// null rather than an exception.
+				// If building the factory fails, rebuildSessionFactory throws.
 				session = (sessionFactory != null) ? sessionFactory.openSession(): null; 
 			} else if (numeroConn==1) {
 
-				if (sessionFactory_1 == null) {
-					rebuildSessionFactory(numeroConn);
+				synchronized (HibernateSessionFactory.class) {
+					if (sessionFactory_1 == null) {
+						rebuildSessionFactory(numeroConn);
+					}
 				}
 				// Stays null when connection 1 has no separate configuration file.
 				session = (sessionFactory_1 != null) ? sessionFactory_1.openSession(): null;
@@ -97,8 +100,10 @@ public class HibernateSessionFactory {
 			throw new HibernateException("Numero connessione "+numeroConn+" non riconosciuto");
 		}
     	Session session = localTh.get();
-        // The slot is cleared before closing, so the thread never keeps a closed session.
+        // The slot is cleared before closing, so the thread never keeps a closed session, nor its
+        // transaction.
         localTh.set(null);
+        (numeroConn==0 ? threadLocalTransaction : threadLocalTransaction_1).set(null);
         if (session != null && session.isOpen()) session.close();
 
 	}
@@ -219,6 +224,7 @@ public class HibernateSessionFactory {
 		} catch (Exception e) {
 			System.err.println("%%%% Error Creating SessionFactory %%%%");
 			e.printStackTrace();
+			throw new HibernateException("Error Creating SessionFactory", e);
 		}
 		
 	}

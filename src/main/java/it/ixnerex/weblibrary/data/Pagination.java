@@ -167,8 +167,10 @@ public class Pagination {
 	}
 
 	public void fixAfterLastPage() {
-		// A page past the end is pulled back to the last one, e.g. page 5 of 3 becomes 3.
+		// A page past the end is pulled back to the last one, e.g. page 5 of 3 becomes 3; with no
+		// pages, or no page set, it is the first.
 		if (page>pageCount)page = pageCount;
+		if (page<1)page = 1;
 	}
 
 	private List runQuery(final Criteria criteria) {

@@ -26,6 +26,15 @@ public class HQLBuilderTest {
 	}
 
 	@Test
+	public void parametriDiAltreClassiEElencoInLike() {
+		HQLBuilder hql = new HQLBuilder("from Prodotto p");
+		hql.append("length(p.codice) > ?", 1, Integer.class);
+		hql.appendIn("p.id", new Object[] { 1L, 2L }, Object.class);
+		hql.append("(upper(p.codice) like ? or upper(p.descrizione) like ?)", new Object[] { "p", "da" }, true);
+		assertEquals(Arrays.asList(1, 1L, 2L, "%P%", "%DA%"), hql.getParams());
+	}
+
+	@Test
 	public void whereSenzaParametriEOrdinamento() {
 		HQLBuilder hql = new HQLBuilder("from Prodotto");
 		hql.append("codice is not null");

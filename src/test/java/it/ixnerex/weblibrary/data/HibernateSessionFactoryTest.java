@@ -66,6 +66,13 @@ public class HibernateSessionFactoryTest {
 		HibernateSessionFactory.getSession().save(new Prodotto("B1", "confermato"));
 		HibernateSessionFactory.commitTransaction();
 		assertEquals("confermato", cerca("B1").getDescrizione());
+
+		HibernateSessionFactory.beginTransaction();
+		HibernateSessionFactory.closeSession();
+		HibernateSessionFactory.beginTransaction();
+		HibernateSessionFactory.getSession().save(new Prodotto("E1", "dopo una sessione chiusa"));
+		HibernateSessionFactory.commitTransaction();
+		assertNotNull(cerca("E1"));
 	}
 
 	@Test
