@@ -239,7 +239,7 @@ public class AbstractHibernateDAO implements IBaseHibernateDAO {
         		 
      		//order by
      		if(StringUtil.isNotEmpty(orderProperty) && StringUtil.isNotEmpty(orderDir)){
-     			logger.debug("it.ixnerex.weblibrary.util.ordering by " + orderProperty + " " + orderDir );
+     			logger.debug("ordering by " + orderProperty + " " + orderDir );
      			if(orderDir.equals(AppConst.ASC))
      				exampleCriteria.addOrder(Order.asc(orderProperty));
      			else

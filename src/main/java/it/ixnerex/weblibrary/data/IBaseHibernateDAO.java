@@ -7,12 +7,12 @@ import java.io.Serializable;
 import org.hibernate.Session;
 
 /**
- * Implemented by DAOs that expose a Hibernate session and validate entities by id.
+ * Implemented by DAOs that expose a Hibernate session and validate entities.
  */
 public interface IBaseHibernateDAO {
 	public Session getSession();
 
-	public ArrayListCustom validate(Serializable id);
+	public ArrayListCustom validate(Serializable instance);
 
-	public ArrayListCustom validate(Serializable id, Serializable obj);
+	public ArrayListCustom validate(Serializable oldInstance, Serializable newInstance);
 }

@@ -114,9 +114,9 @@ public class PlSqlBuilder {
 	  builder.registerOutParameter(1, Types.FLOAT);
 	  builder.registerOutParameter(2, Types.DATE);
 	  builder.execute();
-	  float esitoStr = builder.getFloat(1);
+	  float esitoFloat = builder.getFloat(1);
 	  Date esitoDate = builder.getDate(2);
-	  System.out.println (esitoStr);
+	  System.out.println (esitoFloat);
 	  System.out.println (esitoDate);
 	  } catch (Exception e) {
 	    e.printStackTrace();

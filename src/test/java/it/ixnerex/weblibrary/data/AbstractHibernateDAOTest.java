@@ -32,10 +32,10 @@ public class AbstractHibernateDAOTest {
 		String descrizione;
 		public String getDescrizione() { return descrizione; }
 		public void setDescrizione(String descrizione) { this.descrizione = descrizione; }
-		public BasicPojo toPojo(Serializable id) throws BusinessException {
+		public BasicPojo toPojo(Serializable instance) throws BusinessException {
 			if ("!".equals(descrizione))
 				throw new BusinessException("descrizione non valida");
-			Prodotto prodotto = (Prodotto) id;
+			Prodotto prodotto = (Prodotto) instance;
 			prodotto.setDescrizione(descrizione);
 			return prodotto;
 		}
@@ -159,7 +159,7 @@ public class AbstractHibernateDAOTest {
 		assertEquals(2, pagina.getPageCount());
 
 		IBasicForm semplice = new IBasicForm() {
-			public BasicPojo toPojo(Serializable id) {
+			public BasicPojo toPojo(Serializable instance) {
 				return new Prodotto(null, "dado");
 			}
 			public void fromPojo(BasicPojo pojo) {

@@ -55,8 +55,8 @@ public class ArrayListCustom extends ArrayList<String>
     {
     	StringBuffer sb = new StringBuffer();
     	
-        for (String i : this)
-        	sb.append(i).append(MSG_SEPARATOR);
+        for (String messaggio : this)
+        	sb.append(messaggio).append(MSG_SEPARATOR);
         
         return sb.toString();
     }

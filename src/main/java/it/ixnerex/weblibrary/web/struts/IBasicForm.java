@@ -10,7 +10,7 @@ import java.io.Serializable;
  */
 public interface IBasicForm {
 
-	public BasicPojo toPojo(Serializable id) throws BusinessException;
+	public BasicPojo toPojo(Serializable instance) throws BusinessException;
 
 	public void fromPojo(BasicPojo pojo);
 

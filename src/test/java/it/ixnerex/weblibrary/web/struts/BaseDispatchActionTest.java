@@ -40,7 +40,7 @@ public class BaseDispatchActionTest {
 		private String descrizione;
 		public String getDescrizione() { return descrizione; }
 		public void setDescrizione(String descrizione) { this.descrizione = descrizione; }
-		public BasicPojo toPojo(Serializable id) { return null; }
+		public BasicPojo toPojo(Serializable instance) { return null; }
 		public void fromPojo(BasicPojo pojo) { }
 	}
 
