@@ -28,7 +28,7 @@ public class ToBigDecimalBeanUtilsConverter implements Converter {
 			}
 			
 			// formato italiano: rimuove i separatori delle migliaia e usa il punto come separatore decimale
-			bigDecimalRetVal = bigDecimalConverter.convert(type,StringUtil.removeChar((String) value, '.').replace(',', '.'));
+			bigDecimalRetVal = bigDecimalConverter.convert(type,StringUtil.removeChar(s, '.').replace(',', '.'));
 		} else {
 			if (value instanceof BigDecimal ) {
 				bigDecimalRetVal=value;

@@ -42,7 +42,7 @@ public class ToDateBeanUtilsConverter implements Converter{
 			 MySimpleDateFormat formatter = new  MySimpleDateFormat (getFormat());
 
 			try {
-				date=(Date) formatter.parse(s);
+				date=formatter.parse(s);
 			} catch (ParseException e) {
 				
 			}

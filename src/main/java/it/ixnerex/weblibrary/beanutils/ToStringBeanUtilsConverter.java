@@ -78,9 +78,9 @@ public class ToStringBeanUtilsConverter implements Converter{
          // Position zero with an empty buffer produces just the formatted date.
          FieldPosition pos = new FieldPosition(0);
          StringBuffer empty = new StringBuffer();
-         if ((Date)inputDate==null)
+         if (inputDate==null)
                return "";
-         StringBuffer date = sdf.format((Date)inputDate,
+         StringBuffer date = sdf.format(inputDate,
                    empty, pos);
          return date.toString();	
     }

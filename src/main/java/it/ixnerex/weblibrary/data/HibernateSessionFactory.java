@@ -23,13 +23,13 @@ public class HibernateSessionFactory {
     private static final ThreadLocal<Session> threadLocalSession = new ThreadLocal<Session>();
     private static final ThreadLocal<Transaction> threadLocalTransaction = new ThreadLocal<Transaction>();
     private static Configuration configuration = new Configuration();
-    private static org.hibernate.SessionFactory sessionFactory;
+    private static SessionFactory sessionFactory;
 
     private static String CONFIG_FILE_NAME_1 = "hibernate.cfg.xml";
     private static final ThreadLocal<Session> threadLocalSession_1 = new ThreadLocal<Session>();
     private static final ThreadLocal<Transaction> threadLocalTransaction_1 = new ThreadLocal<Transaction>();
     private static Configuration configuration_1 = new Configuration();
-    private static org.hibernate.SessionFactory sessionFactory_1;
+    private static SessionFactory sessionFactory_1;
 
 	protected static Logger logger = Logger.getLogger("it.ixnerex.weblibrary.data");
 

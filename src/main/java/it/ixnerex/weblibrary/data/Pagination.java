@@ -184,10 +184,8 @@ public class Pagination {
 	 * caps the end. Example: page 3, size 20, 45 records gives rows 40 to 44.
 	 */
 	public void SetSubResults(final List results){
-		int fromIndex=0;
-		fromIndex=(getPage() - 1) * getPageSize();
-		int toIndex=0;
-		toIndex= getPage() * getPageSize();
+		int fromIndex=(getPage() - 1) * getPageSize();
+		int toIndex= getPage() * getPageSize();
 		if(toIndex > getRecordCount()){
 			toIndex=getRecordCount();
 		}

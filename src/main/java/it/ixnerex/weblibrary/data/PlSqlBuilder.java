@@ -180,12 +180,11 @@ public class PlSqlBuilder {
 
 		int i;
 		// The placeholder count covers IN and OUT together: 2 gives "{call name(?,?)}".
-		int spParamsInCount = totParametersCount;
 		
 		String sqlCall = "{call " + spName + "(";
-		for (i = 0; i < spParamsInCount; i++) {
+		for (i = 0; i < totParametersCount; i++) {
 			sqlCall += "?";
-			if ((i + 1) < spParamsInCount) {
+			if ((i + 1) < totParametersCount) {
 				sqlCall += ",";
 			}
 		}
@@ -198,7 +197,7 @@ public class PlSqlBuilder {
 			
 			// registro parametri IN
 			for (i = 0; i < spParametersIn.size(); i++) {
-				ParameterIn parameterIn = (ParameterIn) spParametersIn.get(i);
+				ParameterIn parameterIn = spParametersIn.get(i);
 				// Only String and Long values are bound.
 				if (parameterIn.getValue() instanceof String) {
 					cstmt.setString(parameterIn.getPosition(), (String)parameterIn.getValue());
@@ -209,7 +208,7 @@ public class PlSqlBuilder {
 			
 			int spParamsOutCount = spParametersOut.size();
 			for (i = 0; i < spParamsOutCount; i++) {
-				ParameterOut parameterOut = (ParameterOut) spParametersOut.get(i);
+				ParameterOut parameterOut = spParametersOut.get(i);
 				cstmt.registerOutParameter(parameterOut.getPosition(), parameterOut.getType());
 			}
 			
@@ -217,7 +216,7 @@ public class PlSqlBuilder {
 			
 			// OUT values can be read only after the statement has executed.
 			for (i = 0; i < spParamsOutCount; i++) {
-				ParameterOut parameterOut = (ParameterOut) spParametersOut.get(i);
+				ParameterOut parameterOut = spParametersOut.get(i);
 				if (parameterOut.getType() == Types.NUMERIC) {
 					parameterOut.setValue(cstmt.getLong(parameterOut.getPosition()));
 				}else if (parameterOut.getType() == Types.FLOAT) {

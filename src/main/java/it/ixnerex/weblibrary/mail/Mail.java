@@ -99,7 +99,7 @@ public class Mail {
 			
 			// getDefaultInstance returns the JVM-wide default session, created on its first call.
 			Session session = Session.getDefaultInstance(props, null);
-			javax.mail.Transport transport = session.getTransport();
+			Transport transport = session.getTransport();
 			Message msg = new MimeMessage(session);
 			
 			msg.setFrom(new InternetAddress(mailData.getFrom()));

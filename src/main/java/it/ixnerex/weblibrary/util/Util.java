@@ -213,7 +213,7 @@ public abstract class Util {
 				// A non-empty subBean reads a nested path, e.g. subBean "utente" and property
 				// "nome" read "utente.nome". subBean must not be null.
 				if (!subBean.equals("")) {
-					arrayProperty[i] = (String) BeanUtils.getNestedProperty(
+					arrayProperty[i] = BeanUtils.getNestedProperty(
 							bean, subBean + "." + property);
 				} else {
 					arrayProperty[i] = BeanUtils.getProperty(bean, property);
@@ -256,7 +256,7 @@ public abstract class Util {
 
 		String path = "Home > " + funzione;
 		try {
-			path = (String) menuLabels.getProperty(funzione);
+			path = menuLabels.getProperty(funzione);
 			path = "Home > " + path;
 		} catch (Exception e) {
 			// Retries with the first "edit" changed to "list", e.g. "editUtente" becomes
@@ -265,7 +265,7 @@ public abstract class Util {
 			if (funzione.startsWith("edit")) {
 				funzione = funzione.replaceFirst("edit", "list");
 				try {
-					path = (String) menuLabels.getProperty(funzione);
+					path = menuLabels.getProperty(funzione);
 					path = "Home > " + path;
 				} catch (Exception ex) {
 				}

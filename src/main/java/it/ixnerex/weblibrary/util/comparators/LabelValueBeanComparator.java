@@ -17,7 +17,7 @@ public class LabelValueBeanComparator implements Comparator<LabelValueBean> {
 	 */
 	@Override
 	public int compare(LabelValueBean o1, LabelValueBean o2) {
-		return (new String(o1.getValue())).compareTo(new String(o2.getValue()));
+		return o1.getValue().compareTo(o2.getValue());
 	}
 
 }

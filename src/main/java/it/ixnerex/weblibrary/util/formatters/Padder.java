@@ -26,7 +26,7 @@ public class Padder {
 		}
 		df.applyPattern(fmt.toString());
 
-		return df.format( (param));
+		return df.format(param);
 
 	}
 

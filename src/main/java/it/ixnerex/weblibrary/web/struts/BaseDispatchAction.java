@@ -123,9 +123,6 @@ public abstract class BaseDispatchAction extends DispatchAction {
 				request.getSession(false).removeAttribute(attributeName);
 			}
 		}		
-			
-		attributeNames = request.getSession(false).getAttributeNames();
-
 	}
 	
 	/**
@@ -198,8 +195,7 @@ public abstract class BaseDispatchAction extends DispatchAction {
 		form.reset(mapping,request);
 		predisponiAccedi( mapping, form, request, response);
 		
-		String lastSearchName = new StringBuilder("lastSearch")
-									.append(form.getClass().getName()).toString();
+		String lastSearchName = "lastSearch" + form.getClass().getName();
 		ActionForm lastSearch = (ActionForm)request.getSession(false).getAttribute(lastSearchName);
 		if (lastSearch != null) {
 			// ripristinare l'ultima ricerca
@@ -243,9 +239,9 @@ public abstract class BaseDispatchAction extends DispatchAction {
 		//salva in session
 		String name = form.getClass().getName();
 		request.getSession(false).setAttribute(
-				new StringBuilder("lastSearch").append(name).toString(),
+				"lastSearch" + name,
 				form);
-		logger.debug(new StringBuilder("Salvato in sessione form di ricerca ").append(name).toString());
+		logger.debug("Salvato in sessione form di ricerca " + name);
 		return mapping.findForward("ricerca");
 	}
 	
@@ -296,7 +292,7 @@ public abstract class BaseDispatchAction extends DispatchAction {
 	
 	protected void handleConcurrencyException(HttpServletRequest request,StaleObjectStateException se,int numeroConn) {
 		HibernateSessionFactory.rollbackTransaction(true, numeroConn);
-		logger.error(new StringBuilder("Record modificato da un altro utente.").append(se.getMessage()).toString());
+		logger.error("Record modificato da un altro utente." + se.getMessage());
 		logger.debug(se);
 		saveErrorsCustom(request,"Record modificato da un altro utente. Ricaricare prima di procedere per non sovrascrivere le modifiche.");
 	}
@@ -316,10 +312,10 @@ public abstract class BaseDispatchAction extends DispatchAction {
 				response.setContentLength(data.getContentLength());
 			response.setHeader(
 					"Content-Disposition",
-					new StringBuilder(data.isAttachment() ? "attachment; " : "").
-							append("filename = \"").
-							append(data.getFileName())
-							.append("\"").toString());
+					(data.isAttachment() ? "attachment; " : "")
+							+ "filename = \""
+							+ data.getFileName()
+							+ "\"");
 			if ( textPlain ) {
 				outp = response.getWriter();
 				outp.print( data.getTextContent() );
@@ -330,7 +326,7 @@ public abstract class BaseDispatchAction extends DispatchAction {
 		    }
 
 		} catch (IOException e) {
-			logger.error(new StringBuilder("Impossibile scrivere su stream di output: ").append(e.getMessage()).toString());
+			logger.error("Impossibile scrivere su stream di output: " + e.getMessage());
 			logger.debug(e);
 			throw new InfrastructureException("I/O Error: output non completato");
 		}
@@ -341,7 +337,7 @@ public abstract class BaseDispatchAction extends DispatchAction {
 					outs.close();
 				}
 				catch (IOException e) {
-					logger.warn(new StringBuilder("Stream di output non chiuso ").append(e.getMessage()).toString());
+					logger.warn("Stream di output non chiuso " + e.getMessage());
 				}
 			}
 			if ( outp != null ) {
@@ -422,7 +418,7 @@ public abstract class BaseDispatchAction extends DispatchAction {
 	protected String getRequiredParameter(HttpServletRequest req,String name) throws Exception { 
 		String value = this.getParameter(req, name);
 		if ( value == null )
-			throw new Exception(new StringBuilder("Parametro ").append(name).append(" obbligatorio").toString());
+			throw new Exception("Parametro " + name + " obbligatorio");
 		return value;
 	}
 	
@@ -483,7 +479,7 @@ public abstract class BaseDispatchAction extends DispatchAction {
 		} catch (Exception e) {
 			fwd = mapping.findForward("message");
 			logger.error(e.getMessage());
-			saveErrorsCustom(request,new ErrorInMessagePageBean(new StringBuilder("Errore nell'accesso alla funzione. ").append(e.getMessage()).toString()));
+			saveErrorsCustom(request,new ErrorInMessagePageBean("Errore nell'accesso alla funzione. " + e.getMessage()));
 		}
 		return fwd;
 	}
@@ -493,7 +489,7 @@ public abstract class BaseDispatchAction extends DispatchAction {
 		try {
 			funzione = servletPath.substring(1,servletPath.lastIndexOf(".do"));
 		} catch (Exception e) {
-			throw new AclException(new StringBuilder("Funzione non trovata [").append(servletPath).append("]").toString());
+			throw new AclException("Funzione non trovata [" + servletPath + "]");
 		}
 		
 		return funzione;
@@ -542,17 +538,17 @@ public abstract class BaseDispatchAction extends DispatchAction {
 	    	saveErrorsCustom(request, new ACLMessageBean());
 	    	forward = mapping.findForward("message");
 			} catch (BusinessException be) {
-		    logger.warn(new StringBuilder("Errore applicativo. ").append(be.getMessage()).toString());
+		    logger.warn("Errore applicativo. " + be.getMessage());
 		    saveErrorsCustom(request,new ErrorInMessagePageBean(be.getMessage()));
 			} catch (InfrastructureException ie) {
-		    logger.error(new StringBuilder("Errore applicativo. ").append(ie.getMessage()).toString());
+		    logger.error("Errore applicativo. " + ie.getMessage());
 		    saveErrorsCustom(request,new ErrorInMessagePageBean("Errore interno"));
 			} catch (HibernateException he) {
-		    logger.error(new StringBuilder("Errore hibernate. ").append(he.getMessage()).toString());
+		    logger.error("Errore hibernate. " + he.getMessage());
 		    saveErrorsCustom(request,new ErrorInMessagePageBean("Errore interno"));
 			} catch (Throwable t) {
 		    	logger.error("ERRORE GRAVE",t);
-		    	saveErrorsCustom(request,new ErrorInMessagePageBean(new StringBuilder("Errore interno.").append(t.getMessage()).toString()));
+		    	saveErrorsCustom(request,new ErrorInMessagePageBean("Errore interno." + t.getMessage()));
 		    	forward = mapping.findForward("message");
 			} finally {
 				logEnd(request, op, funzione);
@@ -573,7 +569,7 @@ public abstract class BaseDispatchAction extends DispatchAction {
 	protected void logEnd(HttpServletRequest request, String op, String funzione) throws InfrastructureException {
 		if (!"logout".equals(op)) {
 			IUtente utente = Util.getUtente(request);
-			if (funzione != null && doLog(request)) logger.debug(new StringBuilder("STOP ").append(funzione).append(" - ").append(op == null ? "n.d." : op).append(" - utente: ").append(utente != null ? utente.getId() : "").toString());
+			if (funzione != null && doLog(request)) logger.debug("STOP " + funzione + " - " + (op == null ? "n.d." : op) + " - utente: " + (utente != null ? utente.getId() : ""));
 		}
 	}
 	
@@ -585,6 +581,6 @@ public abstract class BaseDispatchAction extends DispatchAction {
 	 */
 	protected void logStart(HttpServletRequest request, String op, String funzione) throws InfrastructureException {
 		IUtente utente = Util.getUtente(request);
-		if (funzione != null && doLog(request)) logger.debug(new StringBuilder("START ").append(funzione).append(" - ").append(op == null ? "n.d." : op).append(" - utente: ").append(utente != null ? utente.getId() : "").toString());
+		if (funzione != null && doLog(request)) logger.debug("START " + funzione + " - " + (op == null ? "n.d." : op) + " - utente: " + (utente != null ? utente.getId() : ""));
 	}
 }
