@@ -623,8 +623,8 @@ public class AbstractHibernateDAO implements IBaseHibernateDAO {
 					
 					// Keeps the first 80 characters and appends " ...", so a 100-character label
 					// becomes 84 characters. The value prefix added below is not counted.
-					if(param.isLimitsLabel() && label.length() > 80){
-						label = label.substring(0, 80) + " ...";
+					if(param.isLimitsLabel() && label.length() > DropDownListOptions.MAX_LENGTH_LABEL){
+						label = label.substring(0, DropDownListOptions.MAX_LENGTH_LABEL) + " ...";
 					}
 					
 					if(param.isDescrizioneEstesa()){

@@ -1,6 +1,7 @@
 package it.ixnerex.weblibrary.util;
 
 import it.ixnerex.weblibrary.BusinessException;
+import it.ixnerex.weblibrary.constants.AppConst;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -129,7 +130,7 @@ public abstract class StringUtil {
      *      
      */
     public static String cleanDropDownOption(String str) {
-        return cleanDropDownOption(str,"-1");
+        return cleanDropDownOption(str,AppConst.QUALSIASI_VALUE);
     }    
 
 

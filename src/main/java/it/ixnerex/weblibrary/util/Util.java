@@ -3,8 +3,10 @@ package it.ixnerex.weblibrary.util;
 import it.ixnerex.weblibrary.ApplicationHelper;
 import it.ixnerex.weblibrary.InfrastructureException;
 import it.ixnerex.weblibrary.config.Config;
+import it.ixnerex.weblibrary.constants.Http;
 import it.ixnerex.weblibrary.security.IUtente;
 import it.ixnerex.weblibrary.util.ordering.Ordinatore;
+import it.ixnerex.weblibrary.web.struts.Operazioni;
 import it.ixnerex.weblibrary.web.messages.MessageBean;
 
 import java.io.InputStream;
@@ -240,7 +242,7 @@ public abstract class Util {
 		if (StringUtil.isNotEmpty(msg)) {
 			MessageBean messageBean = new MessageBean(msg, null, false, false, false, false, true);
 			ApplicationHelper.saveErrorsCustom(req, messageBean);
-			errs.add("errore", new ActionMessage("error.header"));
+			errs.add(Http.ERRORE, new ActionMessage("error.header"));
 		}
 		return errs;
 	}
@@ -328,9 +330,9 @@ public abstract class Util {
 	public static String preparaBackLink(HttpServletRequest request) {
 		String _backPageNumber = "";
 		// E.g. pageNumber=3 gives "pageNumber=3"; without the parameter the result is "".
-		if (request.getParameter("pageNumber") != null)
-			_backPageNumber = "pageNumber" + "="
-					+ request.getParameter("pageNumber");
+		if (request.getParameter(Http.PAGE_NUMBER) != null)
+			_backPageNumber = Http.PAGE_NUMBER + "="
+					+ request.getParameter(Http.PAGE_NUMBER);
 
 		return _backPageNumber;
 	}
@@ -355,11 +357,11 @@ public abstract class Util {
 		if (StringUtil.isNotEmpty(_backPageNumber)) {
 			_backPageNumberParams += _backPageNumber
 					+ ((StringUtil.isNotEmpty(alternateBackLink)) ? "&"
-							+ "backAction" + "="
+							+ Http.ACTION_NAME_BACK + "="
 							+ alternateBackLink : "");
 		} else {
 			_backPageNumberParams += ((StringUtil
-					.isNotEmpty(alternateBackLink)) ? "backAction"
+					.isNotEmpty(alternateBackLink)) ? Http.ACTION_NAME_BACK
 					+ "=" + alternateBackLink : "");
 		}
 
@@ -379,8 +381,8 @@ public abstract class Util {
 			HttpServletRequest request) {
 		// id must be non-null. E.g. ("editUtente", 5, true) with pageNumber=2 gives
 		// "editUtente.do?op=accedi&param_id=5&pageNumber=2".
-		return action + ".do?" + "op=" + "accedi" + "&"
-				+ "param_id" + "=" + id.toString()
+		return action + ".do?" + Http.OPERAZIONE + "=" + Operazioni.OP_ACCEDI + "&"
+				+ Http.PARAM_ID + "=" + id.toString()
 				+ (addBack ? "&" + preparaBackLink(request) : "");
 	}
 
@@ -396,8 +398,8 @@ public abstract class Util {
 	 */
 	public static String editLink(String action, Object id, boolean addBack,
 			HttpServletRequest request, String alternateBackLink) {
-		return action + ".do?" + "op=" + "accedi" + "&"
-				+ "param_id" + "=" + id.toString()
+		return action + ".do?" + Http.OPERAZIONE + "=" + Operazioni.OP_ACCEDI + "&"
+				+ Http.PARAM_ID + "=" + id.toString()
 				+ (addBack ? "&" + preparaBackLink(request, alternateBackLink)
 				: "");
 	}
@@ -406,7 +408,7 @@ public abstract class Util {
 		// getSession(false) returns null when no session exists, so this needs an existing
 		// session.
 		return (Ordinatore) request.getSession(false).getAttribute(
-				"ORDINATORE");
+				Http.ORDINATORE);
 	}
 
 	/**
@@ -416,17 +418,17 @@ public abstract class Util {
 	 * @return stringa contenente l'operazione
 	 */
 	public static String getOperazione(HttpServletRequest request) {
-		return request.getParameter("op");
+		return request.getParameter(Http.OPERAZIONE);
 	}
 
 	public static IUtente getUtente(HttpServletRequest request) {
 		// Like getOrdinatore, this requires an existing session.
 		return (IUtente) request.getSession(false).getAttribute(
-				"UTENTE");
+				Http.UTENTE);
 	}
 
 	public static IUtente getUtente(HttpSession session) {
-		return (IUtente) session.getAttribute("UTENTE");
+		return (IUtente) session.getAttribute(Http.UTENTE);
 	}
 
 	public static void setSessionAttribute(HttpServletRequest request,

@@ -1,6 +1,7 @@
 package it.ixnerex.weblibrary.web.filters;
 
 import it.ixnerex.weblibrary.InfrastructureException;
+import it.ixnerex.weblibrary.constants.Http;
 import it.ixnerex.weblibrary.security.AuthenticationException;
 import it.ixnerex.weblibrary.security.IUtente;
 import it.ixnerex.weblibrary.sso.IBaseSSOHelper;
@@ -139,7 +140,7 @@ public final class AuthenticationFilter implements Filter
             				try 
             				{
             					utenteAutenticato = ssoHelper.performLogin(ssoData);
-                				request.getSession().setAttribute("UTENTE",utenteAutenticato);
+                				request.getSession().setAttribute(Http.UTENTE,utenteAutenticato);
                 				redirectToLogin = false;
             				}
             				catch (AuthenticationException ae)

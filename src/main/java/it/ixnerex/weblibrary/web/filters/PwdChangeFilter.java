@@ -1,5 +1,6 @@
 package it.ixnerex.weblibrary.web.filters;
 
+import it.ixnerex.weblibrary.constants.Http;
 import it.ixnerex.weblibrary.pwdChange.IBasePwdChangeHelper;
 import it.ixnerex.weblibrary.security.IUtente;
 import it.ixnerex.weblibrary.util.Util;
@@ -106,9 +107,9 @@ public final class PwdChangeFilter implements Filter
             	boolean numTrySuperate=false;
             	boolean pwdScaduta=false;
 
-            	request.getSession().removeAttribute("pwd_ok");
-            	request.getSession().removeAttribute("pwd_num_try_superate");
-            	request.getSession().removeAttribute("pwd_scaduta");
+            	request.getSession().removeAttribute(Http.PWD_OK);
+            	request.getSession().removeAttribute(Http.PWD_NUM_TRY_SUPERATE);
+            	request.getSession().removeAttribute(Http.PWD_SCADUTA);
             	
             	//controllo utente, se la password è scaduta o ha superato il numero di tentativi
                 IBasePwdChangeHelper pwdChangeHelper;
@@ -123,8 +124,8 @@ public final class PwdChangeFilter implements Filter
             	{
             		// utente ha superato il numero di tentativi
             		numTrySuperate = true;
-                	request.getSession().removeAttribute("UTENTE");
-                	request.getSession().setAttribute("pwd_num_try_superate",true);
+                	request.getSession().removeAttribute(Http.UTENTE);
+                	request.getSession().setAttribute(Http.PWD_NUM_TRY_SUPERATE,true);
             		response.sendRedirect("start.do");
             		return;
             	}
@@ -132,7 +133,7 @@ public final class PwdChangeFilter implements Filter
             	{
             		// password scaduta
             		pwdScaduta=true;
-            	  	request.getSession().setAttribute("pwd_scaduta", true);
+            	  	request.getSession().setAttribute(Http.PWD_SCADUTA, true);
             	       
             	   	if(request.getRequestURI().toLowerCase().indexOf("pwdchange") < 0)
             		{
@@ -145,7 +146,7 @@ public final class PwdChangeFilter implements Filter
             		}
             	}
             	if (!pwdScaduta && !numTrySuperate)
-                	request.getSession().setAttribute("pwd_ok", true);
+                	request.getSession().setAttribute(Http.PWD_OK, true);
             }
             else
             {

@@ -9,6 +9,7 @@ import it.ixnerex.weblibrary.beanutils.ToFloatBeanUtilsConverter;
 import it.ixnerex.weblibrary.beanutils.ToLongBeanUtilsConverter;
 import it.ixnerex.weblibrary.beanutils.ToStringBeanUtilsConverter;
 import it.ixnerex.weblibrary.config.Config;
+import it.ixnerex.weblibrary.constants.Http;
 import it.ixnerex.weblibrary.data.HibernateSessionFactory;
 import it.ixnerex.weblibrary.data.Pagination;
 import it.ixnerex.weblibrary.io.ResponseOutData;
@@ -136,11 +137,11 @@ public abstract class BaseDispatchAction extends DispatchAction {
 	}
 	
 	private boolean isDefaultUsefulInfo(String attributeName) {
-		if (	attributeName.equals( "UTENTE" ) 
-				|| attributeName.equals( "org.apache.struts.action.LOCALE" ) 
-				|| attributeName.startsWith("lastSearch") 
-				|| attributeName.equals("pwd_ok")
-				|| attributeName.startsWith("request_id_log")
+		if (	attributeName.equals( Http.UTENTE ) 
+				|| attributeName.equals( Http.ORG_APACHE_STRUTS_ACTION_LOCALE ) 
+				|| attributeName.startsWith(Http.LAST_SEARCH) 
+				|| attributeName.equals(Http.PWD_OK)
+				|| attributeName.startsWith(Http.REQUEST_ID_LOGGING)
 				) {
 				return true;
 			}
@@ -195,7 +196,7 @@ public abstract class BaseDispatchAction extends DispatchAction {
 		form.reset(mapping,request);
 		predisponiAccedi( mapping, form, request, response);
 		
-		String lastSearchName = "lastSearch" + form.getClass().getName();
+		String lastSearchName = Http.LAST_SEARCH + form.getClass().getName();
 		ActionForm lastSearch = (ActionForm)request.getSession(false).getAttribute(lastSearchName);
 		if (lastSearch != null) {
 			// ripristinare l'ultima ricerca
@@ -210,11 +211,11 @@ public abstract class BaseDispatchAction extends DispatchAction {
 	protected void salvaPercorsoNavigazione(HttpServletRequest request,String funzione)  {
 		String percorso;
 		try {
-			percorso = Util.getPercorso(funzione, (Config)getServlet().getServletContext().getAttribute("menu_labels"), request);
-			request.getSession(false).setAttribute("PERCORSO_NAVIGAZIONE", percorso);
+			percorso = Util.getPercorso(funzione, (Config)getServlet().getServletContext().getAttribute(Http.MENU_LABELS), request);
+			request.getSession(false).setAttribute(Http.PERCORSO_NAVIGAZIONE, percorso);
 			
 		} catch (Exception e) {
-			request.getSession(false).setAttribute("PERCORSO_NAVIGAZIONE", "");
+			request.getSession(false).setAttribute(Http.PERCORSO_NAVIGAZIONE, "");
 		}
 	}
 	
@@ -229,8 +230,8 @@ public abstract class BaseDispatchAction extends DispatchAction {
 	public ActionForward ricerca( ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response ) throws Exception {
 		Pagination page = eseguiRicerca(mapping,form, request, response);
 		if (page!=null && page.getResults().size()>0 ) {
-				request.setAttribute("risultati", page.getResults());
-				request.setAttribute("pageInfo", page);
+				request.setAttribute(Http.RISULTATI, page.getResults());
+				request.setAttribute(Http.PAGE_INFO, page);
 				logger.debug("Record trovati: "+page.getResults().size());				
 		} else {
 			logger.debug(Messaggi.RECORD_NON_TROVATI);				
@@ -239,7 +240,7 @@ public abstract class BaseDispatchAction extends DispatchAction {
 		//salva in session
 		String name = form.getClass().getName();
 		request.getSession(false).setAttribute(
-				"lastSearch" + name,
+				Http.LAST_SEARCH + name,
 				form);
 		logger.debug("Salvato in sessione form di ricerca " + name);
 		return mapping.findForward("ricerca");
@@ -402,7 +403,7 @@ public abstract class BaseDispatchAction extends DispatchAction {
 	 * @param msg
 	 */
 	protected void setMessage(HttpServletRequest request,String msg) {
-		request.setAttribute("messaggio",msg);
+		request.setAttribute(Http.MESSAGGIO,msg);
 	}
 
 	
@@ -442,9 +443,9 @@ public abstract class BaseDispatchAction extends DispatchAction {
     	Ordinatore orderBy = Util.getOrdinatore(request);
     	if ( orderBy == null )
     		orderBy = new Ordinatore();
-    	orderBy.update(request.getParameter("nomeCampoOrder"));    	
+    	orderBy.update(request.getParameter(Http.ORDINATORE_NOMECAMPO));    	
     	if ( orderBy.hasElements() ) {
-    		request.getSession(false).setAttribute("ORDINATORE", orderBy);
+    		request.getSession(false).setAttribute(Http.ORDINATORE, orderBy);
     	}
     	else
     		orderBy = null;
@@ -453,7 +454,7 @@ public abstract class BaseDispatchAction extends DispatchAction {
     }
 	
 	protected Pagination getPaginationInfo(ActionMapping mapping,ActionForm form,HttpServletRequest request) {
-		String page = Util.getParameter(request, "pageNumber");
+		String page = Util.getParameter(request, Http.PAGE_NUMBER);
 		int iPage = 1;
 		try {
 			iPage = Integer.parseInt(page);
@@ -514,7 +515,7 @@ public abstract class BaseDispatchAction extends DispatchAction {
 			IAcl acl = getAclImpl();
 
 			if (StringUtil.isEmpty(Util.getOperazione(request))) {
-				op = "accedi"; // default
+				op = Operazioni.OP_ACCEDI; // default
 			}
 			
 			funzione = getFunzioneByPath(request.getServletPath());
@@ -555,7 +556,7 @@ public abstract class BaseDispatchAction extends DispatchAction {
 			}
 			
 			// in presenza di errori o messaggi senza forward si torna alla pagina di accesso
-			if (forward == null && (request.getAttribute("errore") != null || request.getAttribute("messaggio") != null)) {
+			if (forward == null && (request.getAttribute(Http.ERRORE) != null || request.getAttribute(Http.MESSAGGIO) != null)) {
 				forward = mapping.findForward("accedi");
 			}
 			return forward;
@@ -567,7 +568,7 @@ public abstract class BaseDispatchAction extends DispatchAction {
 	 * @param funzione
 	 */	  
 	protected void logEnd(HttpServletRequest request, String op, String funzione) throws InfrastructureException {
-		if (!"logout".equals(op)) {
+		if (!Operazioni.OP_LOGOUT.equals(op)) {
 			IUtente utente = Util.getUtente(request);
 			if (funzione != null && doLog(request)) logger.debug("STOP " + funzione + " - " + (op == null ? "n.d." : op) + " - utente: " + (utente != null ? utente.getId() : ""));
 		}

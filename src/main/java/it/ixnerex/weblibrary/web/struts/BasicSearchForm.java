@@ -1,5 +1,6 @@
 package it.ixnerex.weblibrary.web.struts;
 
+import it.ixnerex.weblibrary.constants.Http;
 import it.ixnerex.weblibrary.util.StringUtil;
 
 import java.lang.reflect.InvocationTargetException;
@@ -57,10 +58,10 @@ public abstract class BasicSearchForm extends ActionForm implements IBasicForm {
 	@Override
 	public void reset(ActionMapping mapping, HttpServletRequest request) {
 		// nome attribuito alla form di ricerca nella sessione
-		String lastSearchName = "lastSearch" + this.getClass().getName();
+		String lastSearchName = Http.LAST_SEARCH + this.getClass().getName();
 
 		// si verifica se viene chiesto di usare una ricerca appena fatta
-		boolean copyOldSearch = !"S".equals(request.getParameter("rst"));
+		boolean copyOldSearch = !"S".equals(request.getParameter(Http.RESET_LAST_SEARCH));
 		// With rst=S the saved search is removed first, so the lookup below finds nothing and the
 		// form is marked for reset.
 		if (!copyOldSearch) {

@@ -1,6 +1,8 @@
 package it.ixnerex.weblibrary.web.tags;
 
+import it.ixnerex.weblibrary.constants.Http;
 import it.ixnerex.weblibrary.data.Pagination;
+import it.ixnerex.weblibrary.web.struts.Operazioni;
 
 import javax.servlet.ServletRequest;
 import javax.servlet.jsp.JspException;
@@ -28,11 +30,11 @@ public final class PaginationFooterTag extends TagSupport {
 			
 			StringBuffer sb = new StringBuffer();
 			
-			Pagination pagination = (Pagination)request.getAttribute("pageInfo");
+			Pagination pagination = (Pagination)request.getAttribute(Http.PAGE_INFO);
 			
 			if (pagination != null)
 			{
-				String op = "ricerca";
+				String op = Operazioni.OP_RICERCA;
 				
 				sb.append("<DIV class=\"clearfix\" id=\"paginazione\">");
 					sb.append("<DIV class=\"testo_paginazione\">").append("Visualizzati ")
@@ -50,7 +52,7 @@ public final class PaginationFooterTag extends TagSupport {
 						{
 							sb.append("<A href=\"").append(pagination.getAction())
 								.append(".do?op=").append(op).append("&")
-								.append("pageNumber")
+								.append(Http.PAGE_NUMBER)
 								.append("=").append(pagination.getPage() - 1)
 								.append("\">").append("&laquo;Prev").append("</A>");
 						}
@@ -70,7 +72,7 @@ public final class PaginationFooterTag extends TagSupport {
 						{
 							sb.append("<A href=\"").append(pagination.getAction())
 								.append(".do?op=").append(op).append("&")
-								.append("pageNumber")
+								.append(Http.PAGE_NUMBER)
 								.append("=1").append("\">").append("1").append("</A>");
 							sb.append("<SPAN> ...</SPAN>");
 						}
@@ -80,7 +82,7 @@ public final class PaginationFooterTag extends TagSupport {
 							{
 								sb.append("<A href=\"").append(pagination.getAction())
 									.append(".do?op=").append(op).append("&")
-									.append("pageNumber")
+									.append(Http.PAGE_NUMBER)
 									.append("=").append(i)
 									
 									.append("\">").append(i).append("</A>");
@@ -96,7 +98,7 @@ public final class PaginationFooterTag extends TagSupport {
 							sb.append("<SPAN> ...</SPAN>");
 							sb.append("<A href=\"").append(pagination.getAction())
 								.append(".do?op=").append(op).append("&")
-								.append("pageNumber")
+								.append(Http.PAGE_NUMBER)
 								.append("=").append(pagination.getPageCount())
 								.append("\">").append(pagination.getPageCount()).append("</A>");
 						}
@@ -105,7 +107,7 @@ public final class PaginationFooterTag extends TagSupport {
 						{
 							sb.append("<A href=\"").append(pagination.getAction())
 								.append(".do?op=").append(op).append("&")
-								.append("pageNumber")
+								.append(Http.PAGE_NUMBER)
 								.append("=").append(pagination.getPage() + 1)
 								.append("\">").append("Next").append("&raquo;").append("</A>");
 						

@@ -1,5 +1,7 @@
 package it.ixnerex.weblibrary.web.filters.helpers;
 
+import it.ixnerex.weblibrary.constants.Http;
+
 import java.io.IOException;
 
 import javax.servlet.RequestDispatcher;
@@ -52,8 +54,8 @@ public class LoginFilterHelper {
 			String path = request.getServletPath();
 			String action = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".do"));
 			// salvataggio dei parametri della request in sessione
-			request.getSession().setAttribute("url", action);
-			request.getSession().setAttribute("params", request.getQueryString());
+			request.getSession().setAttribute(Http.URL, action);
+			request.getSession().setAttribute(Http.PARAMS, request.getQueryString());
 			// forward.
 			RequestDispatcher dispatcher = request.getRequestDispatcher(redirectAddress);
 			dispatcher.forward(request, response);
