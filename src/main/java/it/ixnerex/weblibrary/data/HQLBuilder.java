@@ -1,5 +1,6 @@
 package it.ixnerex.weblibrary.data;
 
+import it.ixnerex.weblibrary.constants.AppConst;
 import it.ixnerex.weblibrary.util.StringUtil;
 
 import java.util.ArrayList;
@@ -124,7 +125,7 @@ public class HQLBuilder {
 				&& isPropertyList(orderProperty)) {
 			query.append(" order by ".concat(orderProperty));
 			// Any direction other than exactly "desc" keeps the default ascending order.
-			if (orderDir.equals("desc")) {
+			if (orderDir.equals(AppConst.DESC)) {
 				query.append(" desc");
 			}
 		}
