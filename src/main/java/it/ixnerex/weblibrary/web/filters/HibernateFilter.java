@@ -108,8 +108,6 @@ public final class HibernateFilter implements Filter
 				final FilterChain chain, int numConn)
     							throws IOException, ServletException
     {
-    	boolean doCloseSession=true;
-    	
     	try
     	{
             logger.debug("Session: " + numConn + " - Calling Hibernate Filter for URI " 
@@ -142,14 +140,11 @@ public final class HibernateFilter implements Filter
         }
     	finally
     	{
-    		// chiusura della sessione Hibernate, se richiesta
+    		// chiusura della sessione Hibernate
     		try 
     		{
-    			if (doCloseSession)
-    			{
-    				HibernateSessionFactory.closeSession(numConn);
-    				logger.debug("Hibernate Session closed by HibernateFilter");
-    			}
+    			HibernateSessionFactory.closeSession(numConn);
+    			logger.debug("Hibernate Session closed by HibernateFilter");
     		}
         	catch (Throwable t)
         	{
